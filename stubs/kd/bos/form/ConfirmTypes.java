@@ -1,0 +1,6 @@
+// Form platform stand-in: the kinds of confirm box.
+package kd.bos.form;
+
+public enum ConfirmTypes {
+  Save
+}

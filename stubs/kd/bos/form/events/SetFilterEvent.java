@@ -1,0 +1,18 @@
+// Form platform stand-in: the filters that a list's rows must pass.
+package kd.bos.form.events;
+
+import java.util.List;
+
+import kd.bos.orm.query.QFilter;
+
+public class SetFilterEvent {
+  private final List<QFilter> qFilters;
+
+  public SetFilterEvent(List<QFilter> qFilters) {
+    this.qFilters = qFilters;
+  }
+
+  public List<QFilter> getQFilters() {
+    return qFilters;
+  }
+}
