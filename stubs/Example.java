@@ -19,175 +19,168 @@ import kd.sit.sitbp.business.datachanged.BizChangedHelper;
 import kd.sit.sitbp.business.servicehelper.SITPermissionServiceHelper;
 
 public class Example {
-  private static final FormView HOME = new FormView(new FormShowParameter(), null);
+  static FormView home;
+  static DynamicObject orgA;
+  static DynamicObject china;
+  static DynamicObject shanghai;
+  static DynamicObject beijing;
+  static DynamicObject lawEntity;
+  static DynamicObject linked;
+  static DynamicObject billed;
+  static DynamicObject appParam;
 
-  public static void main(String[] args) {
-    DynamicObject orgA = DataStore.insert("bos_org", "name", "Org A");
+  static void storeRows() {
+    DataStore.clear();
+    home = new FormView(new FormShowParameter(), null);
+    orgA = DataStore.insert("bos_org", "name", "Org A");
     DynamicObject orgB = DataStore.insert("bos_org", "name", "Org B");
-    DynamicObject china = DataStore.insert("bd_country", "name", "China");
+    china = DataStore.insert("bd_country", "name", "China");
     DynamicObject japan = DataStore.insert("bd_country", "name", "Japan");
-    DynamicObject shanghai = DataStore.insert("sitbs_placeofwelfare", "name", "Shanghai", "country", china);
-    DynamicObject beijing = DataStore.insert("sitbs_placeofwelfare", "name", "Beijing", "country", china);
+    shanghai = DataStore.insert("sitbs_placeofwelfare", "name", "Shanghai", "country", china);
+    beijing = DataStore.insert("sitbs_placeofwelfare", "name", "Beijing", "country", china);
     DataStore.insert("sitbs_placeofwelfare", "name", "Tokyo", "country", japan);
-    DynamicObject lawEntity = DataStore.insert("sitbs_lawentity", "name", "LE propctl 4", "propctl", ",1,4,");
+    lawEntity = DataStore.insert("sitbs_lawentity", "name", "LE propctl 4", "propctl", ",1,4,");
     DataStore.insert("sitbs_lawentity", "name", "LE type 3", "propctl", ",2,", "entitytype", "3");
     DataStore.insert("sitbs_lawentity", "name", "LE other", "propctl", ",2,", "entitytype", "1");
     DynamicObject usedLawEntity = DataStore.insert("sitbs_lawentity", "name", "LE used", "propctl", ",4,");
     DataStore.insert("sitbs_sinsurdclrule", "name", "CN declaration", "country", china);
     DataStore.insert("sitbs_sinsurdclrule", "name", "JP declaration", "country", japan);
-    DataStore.insert("sitbs_basecalrule", "name", "CN base of Org A", "country", china, "createorg", orgA);
-    DataStore.insert("sitbs_basecalrule", "name", "CN base of Org B", "country", china, "createorg", orgB);
+    DataStore.insert("sitbs_basecalrule", "name", "CN base A", "country", china, "createorg", orgA);
+    DataStore.insert("sitbs_basecalrule", "name", "CN base B", "country", china, "createorg", orgB);
     DataStore.insert("sitbs_sinsurstd", "name", "SH 2026", "insurarea", shanghai, "createorg", orgA, "firstbsed", date(2026, 1));
     DataStore.insert("sitbs_sinsurstd", "name", "BJ 2026", "insurarea", beijing, "createorg", orgA, "firstbsed", date(2026, 1));
     DataStore.insert("sitbs_sinsurstd", "name", "SH 2027", "insurarea", shanghai, "createorg", orgA, "firstbsed", date(2027, 6));
-    DataStore.insert("sitbs_sinsurstd", "name", "SH of Org B", "insurarea", shanghai, "createorg", orgB, "firstbsed", date(2026, 1));
-    DynamicObject linked = DataStore.insert("sitbs_welfarepayer", "name", "Linked payer", "org", orgA, "country", china,
-        "placeofwelfare", shanghai, "lawentity", usedLawEntity, "enable", "1");
-    DynamicObject billed = DataStore.insert("sitbs_welfarepayer", "name", "Billed payer", "org", orgA, "country", china,
+    DataStore.insert("sitbs_sinsurstd", "name", "SH B", "insurarea", shanghai, "createorg", orgB, "firstbsed", date(2026, 1));
+    linked = DataStore.insert("sitbs_welfarepayer", "name", "Linked payer", "org", orgA, "country", china,
+        "placeofwelfare", shanghai, "lawentity", usedLawEntity, "enable", "1", "sinsurstdcontrol", "same");
+    billed = DataStore.insert("sitbs_welfarepayer", "name", "Billed payer", "org", orgA, "country", china,
         "placeofwelfare", shanghai, "enable", "1");
     DataStore.insert("sitbs_coanddimref", "welfarepayer", linked, "org", orgA);
     DataStore.insert("sitbs_insuredbill", "welfarepayer", billed);
-    DynamicObject appParam = DataStore.insert("sitbs_appparam", "isrellawentity", true);
+    appParam = DataStore.insert("sitbs_appparam", "isrellawentity", true);
     AppHelper.register("app-sitbs", "sitbs");
     SITPermissionServiceHelper.grant(1L, "sitbs", "sitbs_coanddimref", "47156aff000000ac");
     RequestContext.get().setCurrUserId(1L);
+  }
 
-    System.out.println("== 1. Open the welfare payer page (parameter on)");
+  public static void main(String[] args) {
+    storeRows();
     FormView page = openPayer(null);
     FormView linkedPage = openPayer(linked.getPkValue());
     FormView billedPage = openPayer(billed.getPkValue());
-    System.out.println("new: law entity mandatory " + page.<FieldEdit>getControl("lawentity").isMustInput()
-        + ", place of welfare enabled " + page.enabled.get("placeofwelfare"));
-    System.out.println("linked payer: place of welfare enabled " + linkedPage.enabled.get("placeofwelfare"));
-    System.out.println("billed payer: place of welfare enabled " + billedPage.enabled.get("placeofwelfare")
-        + ", changed fields " + BizChangedHelper.getBizChangedSet(billedPage.getModel().getDataEntity()));
-
-    System.out.println("== 2. Place-of-welfare lookup");
+    show("1. new payer: law entity mandatory", page.<FieldEdit>getControl("lawentity").isMustInput());
+    show("1. place enabled: new, linked, billed", page.enabled.get("placeofwelfare") + ", "
+        + linkedPage.enabled.get("placeofwelfare") + ", " + billedPage.enabled.get("placeofwelfare"));
+    show("1. billed payer's changed fields", BizChangedHelper.getBizChangedSet(billedPage.getModel().getDataEntity()));
+    show("2. place lookup without country", names(page.openLookup("placeofwelfare")) + " " + page.tips);
     page.getModel().setValue("org", orgA.getPkValue());
-    System.out.println("no country: " + names(page.openLookup("placeofwelfare")) + ", tips " + page.tips);
     page.getModel().setValue("country", china.getPkValue());
     FormView lookup = page.openLookup("placeofwelfare");
-    System.out.println("China: " + names(lookup));
-
-    System.out.println("== 3. Pick a place");
+    show("2. place lookup in China", names(lookup));
     lookup.pick(beijing.getPkValue());
-    System.out.println("new payer: " + place(page));
+    show("3. new payer picks Beijing", place(page));
     linkedPage.openLookup("placeofwelfare").pick(beijing.getPkValue());
-    System.out.println("linked payer: confirm \"" + linkedPage.confirmMessage + "\"");
+    show("3. linked payer picks Beijing", linkedPage.confirmMessage);
     linkedPage.answer(MessageBoxResult.Cancel);
-    System.out.println("Cancel: " + place(linkedPage));
+    show("3. Cancel", place(linkedPage));
     linkedPage.openLookup("placeofwelfare").pick(beijing.getPkValue());
     linkedPage.answer(MessageBoxResult.Yes);
-    System.out.println("Yes: " + place(linkedPage));
+    show("3. Yes", place(linkedPage));
     billedPage.openLookup("placeofwelfare").pick(beijing.getPkValue());
-    System.out.println("billed payer: " + place(billedPage) + ", enabled " + billedPage.enabled.get("placeofwelfare"));
-
-    System.out.println("== 4. Law entity lookup: " + names(page.openLookup("lawentity")));
-    System.out.println("== 5. Rule lookups");
+    show("3. billed payer picks Beijing", place(billedPage) + ", enabled " + billedPage.enabled.get("placeofwelfare"));
+    show("4. law entity lookup", names(page.openLookup("lawentity")));
     FormView noCountry = openPayer(null);
-    System.out.println("no country: " + names(noCountry.openLookup("sinsurdclrule")) + ", tips " + noCountry.tips);
-    System.out.println("declaration rules: " + names(page.openLookup("sinsurdclrule")));
-    System.out.println("base calculation rules of Org A: " + names(page.openLookup("basecalrule")));
-
-    System.out.println("== 6. Save");
+    show("5. declaration rules without country", names(noCountry.openLookup("sinsurdclrule")) + " " + noCountry.tips);
+    show("5. declaration rules", names(page.openLookup("sinsurdclrule")));
+    show("5. base calculation rules of Org A", names(page.openLookup("basecalrule")));
     page.getModel().setValue("lawentity", lawEntity.getPkValue());
     page.invokeOperation("save", OperateOption.create());
-    System.out.println("confirm \"" + page.confirmMessage + "\" " + page.confirmDetail);
+    show("6. save", page.confirmMessage + " " + page.confirmDetail);
     page.answer(MessageBoxResult.Cancel);
-    System.out.println("Cancel: stored id " + page.getModel().getDataEntity().getLong("id"));
+    show("6. Cancel: stored id", page.getModel().getDataEntity().getPkValue());
     page.invokeOperation("save", OperateOption.create());
     page.answer(MessageBoxResult.Yes);
-    System.out.println("Yes: stored id " + page.getModel().getDataEntity().getLong("id"));
+    show("6. Yes: stored id", page.getModel().getDataEntity().getPkValue());
     DataStore.save(appParam.set("isrellawentity", false));
     FormView offPage = openPayer(null);
     offPage.invokeOperation("save", OperateOption.create());
-    System.out.println("parameter off: confirm " + offPage.confirmMessage + ", stored id "
-        + offPage.getModel().getDataEntity().getLong("id"));
+    show("6. parameter off: confirm, stored id", offPage.confirmMessage + ", " + offPage.getModel().getDataEntity().getPkValue());
     DataStore.save(appParam.set("isrellawentity", true));
-
-    System.out.println("== 7. saveref without the add permission");
     RequestContext.get().setCurrUserId(2L);
-    FormView refPage = openPayer(null);
-    refPage.getModel().setValue("org", orgA.getPkValue());
-    refPage.getModel().setValue("placeofwelfare", shanghai.getPkValue());
-    refPage.getModel().setValue("sinsurstdcontrol", "same");
-    refPage.invokeOperation("saveref", OperateOption.create());
-    System.out.println("tips " + refPage.tips + ", confirm " + refPage.confirmMessage + ", stored id "
-        + refPage.getModel().getDataEntity().getLong("id"));
-
-    System.out.println("== 8. saveref with the permission");
+    offPage.invokeOperation("saveref", OperateOption.create());
+    show("7. saveref without permission", offPage.tips + " " + offPage.confirmMessage);
     RequestContext.get().setCurrUserId(1L);
-    refPage.invokeOperation("saveref", OperateOption.create());
-    refPage.answer(MessageBoxResult.Yes);
-    FormView refLink = HOME.children.get(HOME.children.size() - 1);
-    System.out.println("payer page closed " + refPage.closed + "; opened " + refLink.getFormShowParameter().getFormId()
-        + " " + refLink.getFormShowParameter().getCustomParams() + " holding payer id "
-        + refLink.getModel().getDataEntity().getLong("welfarepayer.id") + " and " + refLink.getModel().getDataEntity().getString("org.name"));
-
-    System.out.println("== 9. Standard lookup of the link page, bsed 2026-12-01");
-    refLink.getModel().setValue("bsed", date(2026, 12));
-    System.out.println("payer with \"same\": " + names(refLink.openLookup("sinsurstd")));
-    FormShowParameter linkParameter = new FormShowParameter();
-    linkParameter.setFormId("sitbs_coanddimref");
-    linkParameter.setCustomParam("welfarePayerId", billed.getPkValue());
-    linkParameter.setCustomParam("orgId", String.valueOf(orgA.getPkValue()));
-    FormView billedLink = HOME.open(linkParameter);
-    billedLink.getModel().setValue("bsed", date(2026, 12));
-    System.out.println("payer without: " + names(billedLink.openLookup("sinsurstd")));
-
-    System.out.println("== 10. Standard list");
-    FormView list = HOME.open(listParameter(null));
-    FormView history = HOME.open(listParameter("hisinfolist"));
-    System.out.println("insertdatabtn visible " + list.visible.get("insertdatabtn") + "; columns " + columns(list)
-        + "; history view columns " + columns(history));
-
-    System.out.println("== 11. showallcoref");
+    linkedPage.invokeOperation("saveref", OperateOption.create());
+    linkedPage.answer(MessageBoxResult.Yes);
+    FormView link = home.children.get(home.children.size() - 1);
+    show("8. saveref: payer page closed", linkedPage.closed + "; opened " + link.getFormShowParameter().getFormId()
+        + link.getFormShowParameter().getCustomParams() + " holding " + link.getModel().getValue("welfarepayer.name")
+        + " of " + link.getModel().getValue("org.name"));
+    link.getModel().setValue("bsed", date(2026, 12));
+    show("9. standards for a \"same\" payer in Beijing", names(link.openLookup("sinsurstd")));
+    FormView billedLink = openLink(billed.getPkValue());
+    show("9. standards for another", names(billedLink.openLookup("sinsurstd")));
+    FormView list = openList("option", null);
+    show("10. list: insertdatabtn visible", list.visible.get("insertdatabtn") + ", columns " + columns(list));
+    show("10. history list columns", columns(openList("hisinfolist", "hisinfolist")));
     list.invokeOperation("showallcoref", OperateOption.create());
     FormShowParameter shown = list.children.get(0).getFormShowParameter();
-    System.out.println("opened " + shown.getFormId() + " " + shown.getCustomParams() + " on page " + shown.getPageId()
+    show("11. showallcoref opens", shown.getFormId() + shown.getCustomParams() + " on page " + shown.getPageId()
         + " (list page " + list.getPageId() + ", session " + RequestContext.get().getLocalSessionId() + ")");
-
-    System.out.println("== 12. Closing child forms of the list (" + list.rows.length + " rows)");
-    FormShowParameter other = new FormShowParameter();
-    other.setCloseCallBack(new CloseCallBack(list.getPlugin(), "other"));
-    FormShowParameter maintenance = new FormShowParameter();
-    maintenance.setCloseCallBack(new CloseCallBack(list.getPlugin(), "sitbs_sinsurstdmd"));
-    DataStore.insert("sitbs_sinsurstd", "name", "New standard", "createorg", orgA, "firstbsed", date(2026, 1));
-    list.open(other).close();
-    System.out.println("other closed: " + list.rows.length + " rows");
-    list.open(maintenance).close();
-    System.out.println("sitbs_sinsurstdmd closed: " + list.rows.length + " rows");
+    DataStore.insert("sitbs_sinsurstd", "name", "New standard", "createorg", orgA);
+    show("12. list rows; other closed; sitbs_sinsurstdmd closed", list.rows.length + ", "
+        + closeChild(list, "other") + ", " + closeChild(list, "sitbs_sinsurstdmd"));
   }
 
-  private static FormView openPayer(Object pkId) {
+  static FormView openPayer(Object pkId) {
     FormShowParameter parameter = new FormShowParameter();
     parameter.setFormId("sitbs_welfarepayer");
     parameter.setPkId(pkId);
     parameter.setCheckRightAppId("app-sitbs");
-    return HOME.open(parameter);
+    return home.open(parameter);
   }
 
-  private static ListShowParameter listParameter(String hisInfoList) {
+  static FormView openLink(Object payerId) {
+    FormShowParameter parameter = new FormShowParameter();
+    parameter.setFormId("sitbs_coanddimref");
+    parameter.setCustomParam("welfarePayerId", payerId);
+    parameter.setCustomParam("orgId", String.valueOf(orgA.getPkValue()));
+    FormView link = home.open(parameter);
+    link.getModel().setValue("bsed", date(2026, 12));
+    return link;
+  }
+
+  static FormView openList(String paramKey, String paramValue) {
     ListShowParameter parameter = new ListShowParameter();
     parameter.setFormId("sitbs_sinsurstd");
-    parameter.setCustomParam("hisinfolist", hisInfoList);
-    return parameter;
+    parameter.setCustomParam(paramKey, paramValue);
+    return home.open(parameter);
   }
 
-  private static String names(FormView lookup) {
-    return lookup == null ? "no list"
-        : Arrays.stream(lookup.rows).map(row -> row.getString("name")).collect(Collectors.joining(", "));
+  static int closeChild(FormView list, String actionId) {
+    FormShowParameter parameter = new FormShowParameter();
+    parameter.setCloseCallBack(new CloseCallBack(list.getPlugin(), actionId));
+    list.open(parameter).close();
+    return list.rows.length;
   }
 
-  private static String place(FormView page) {
+  static String names(FormView lookup) {
+    return lookup == null ? "no list" : Arrays.stream(lookup.rows).map(row -> row.getString("name")).collect(Collectors.joining(", "));
+  }
+
+  static String place(FormView page) {
     return page.getModel().getDataEntity().getString("placeofwelfare.name");
   }
 
-  private static String columns(FormView list) {
+  static String columns(FormView list) {
     return list.columns.stream().map(column -> column.getListFieldKey()).collect(Collectors.joining(","));
   }
 
-  private static Date date(int year, int month) {
+  static Date date(int year, int month) {
     return new GregorianCalendar(year, month - 1, 1).getTime();
+  }
+
+  private static void show(String what, Object value) {
+    System.out.println(what + ": " + value);
   }
 }

@@ -51,7 +51,6 @@ public class FormView implements IFormView {
   private String confirmCustomValue;
   private String lookupField;
 
-  /** Opens the form that the parameter names, from its metadata where there is one. */
   public FormView(FormShowParameter parameter, FormView parent) {
     this.parameter = parameter;
     this.parent = parent;
@@ -156,14 +155,12 @@ public class FormView implements IFormView {
     open(childParameter);
   }
 
-  /** Opens a child form of this view. */
   public FormView open(FormShowParameter childParameter) {
     FormView child = new FormView(childParameter, this);
     children.add(child);
     return child;
   }
 
-  /** Runs beforeDoOperation, then, unless cancelled, stores the data entity for save and saveref. */
   @Override
   public void invokeOperation(String operateKey, OperateOption option) {
     BeforeDoOperationEventArgs args = new BeforeDoOperationEventArgs(new FormOperate(operateKey, option));
@@ -181,7 +178,7 @@ public class FormView implements IFormView {
     returnData(null);
   }
 
-  /** A user opens a basedata field's lookup: null when a listener cancels it. */
+  /** A user opens a lookup: null when cancelled. */
   public FormView openLookup(String key) {
     BasedataEdit edit = getControl(key);
     ListShowParameter lookupParameter = new ListShowParameter();
@@ -197,7 +194,7 @@ public class FormView implements IFormView {
     return lookup;
   }
 
-  /** A user picks a row in this lookup: it goes to the close callback, or else into the field. */
+  /** A user picks a row: to the close callback, or else into the field. */
   public void pick(Object pkValue) {
     ListSelectedRowCollection selected = new ListSelectedRowCollection();
     selected.add(new ListSelectedRow(pkValue));
