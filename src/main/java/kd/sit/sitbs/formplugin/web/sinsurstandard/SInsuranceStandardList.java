@@ -57,18 +57,18 @@ public class SInsuranceStandardList extends HRDataBaseList {
     @Override
     public void setFilter(SetFilterEvent event) {
         ListShowParameter listShowParameter = (ListShowParameter) this.getView().getFormShowParameter();
-        String coanddimRef = (String) listShowParameter.getCustomParam(COANDDIM_REF);
+        String coanddimRef = listShowParameter.getCustomParam(COANDDIM_REF);
         //按福利地的id进行过滤处理.
         if (listShowParameter.isLookUp() && HRStringUtils.isNotEmpty(coanddimRef)) {
-            String bsed = (String) listShowParameter.getCustomParam("bsed");
-            Long placeOfWelfareId = (Long) listShowParameter.getCustomParam(PLACE_OF_WELFAREID);
+            String bsed = listShowParameter.getCustomParam("bsed");
+            Long placeOfWelfareId = listShowParameter.getCustomParam(PLACE_OF_WELFAREID);
             // The always-true condition is the base that the other conditions are added to, so a
             // missing or zero welfare place id leaves the area unrestricted.
             QFilter insurAreaFilter = new QFilter("1", "=", 1);
             if (placeOfWelfareId != null && placeOfWelfareId.longValue() != 0L) {
                 insurAreaFilter = new QFilter("insurarea", "=", placeOfWelfareId);
             }
-            String orgId = (String) listShowParameter.getCustomParam("orgId");
+            String orgId = listShowParameter.getCustomParam("orgId");
             try {
                 //首次生效日期不晚于该日期的社保标准
                 QFilter firstBsedFilter = new QFilter("firstbsed", "<=", HRDateTimeUtils.parseDate(bsed, "yyyy-MM-dd"));
@@ -137,7 +137,7 @@ public class SInsuranceStandardList extends HRDataBaseList {
     @Override
     public void closedCallBack(ClosedCallBackEvent closedCallBackEvent) {
         super.closedCallBack(closedCallBackEvent);
-        BillList billlist =(BillList) this.getView().getControl("billlistap");
+        BillList billlist = this.getView().getControl("billlistap");
         String actionId = closedCallBackEvent.getActionId();
        switch (actionId){
             // Only closing the form opened with this action id reloads the grid; other callbacks

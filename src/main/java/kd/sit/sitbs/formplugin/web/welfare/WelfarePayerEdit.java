@@ -186,9 +186,9 @@ public class WelfarePayerEdit extends AbstractBasePlugIn implements BeforeF7Sele
       if (!SITPermissionServiceHelper.hasPerm(RequestContext.get().getCurrUserId(),
           AppHelper.getAppNumberById(getView().getFormShowParameter().getCheckRightAppId()), "sitbs_coanddimref",
           "47156aff000000ac")) {
-        getView().showTipNotification(new String(ResManager.loadKDString(
+        getView().showTipNotification(ResManager.loadKDString(
             "当前用户不具有参保单位-参保标准关联关系的新增权限，请联系管理员。", "WelfarePayerEdit_6",
-            "sit-sitbs-formplugin")));
+            "sit-sitbs-formplugin"));
         args.setCancel(true);
         return;
       }
@@ -286,7 +286,7 @@ public class WelfarePayerEdit extends AbstractBasePlugIn implements BeforeF7Sele
               } else {
                 //仅被参保单位-参保标准关联关系引用时检查参保地是否变化由弹窗提示确认
                 //1. 获取当前数据库中参保地信息
-                Long oldPlaceIdOfWelfareInDb = (Long) CompanyService
+                Long oldPlaceIdOfWelfareInDb = CompanyService
                     .getCompanyAndRefArea(Collections.singletonList(welfareId))
                     .get(welfareId);
                 //2.校验真实参保地变化与f7参保地是否一致
