@@ -99,8 +99,8 @@ public class SInsuranceStandardList extends HRDataBaseList {
             // for-each loop would throw ConcurrentModificationException.
             Iterator<IListColumn> iterator = columnList.iterator();
             while (iterator.hasNext()) {
-                IListColumn next = iterator.next();
-                String listFieldKey = next.getListFieldKey();
+                IListColumn column = iterator.next();
+                String listFieldKey = column.getListFieldKey();
                 if ("description".equals(listFieldKey)) {
                     iterator.remove();
                 }
@@ -137,13 +137,13 @@ public class SInsuranceStandardList extends HRDataBaseList {
     @Override
     public void closedCallBack(ClosedCallBackEvent closedCallBackEvent) {
         super.closedCallBack(closedCallBackEvent);
-        BillList billlist = this.getView().getControl("billlistap");
+        BillList billList = this.getView().getControl("billlistap");
         String actionId = closedCallBackEvent.getActionId();
        switch (actionId){
             // Only closing the form opened with this action id reloads the grid; other callbacks
             // leave it unchanged.
             case  "sitbs_sinsurstdmd":{
-                billlist.refresh();
+                billList.refresh();
                 break;
                 }
            default:

@@ -342,9 +342,9 @@ public class WelfarePayerEdit extends AbstractBasePlugIn implements BeforeF7Sele
         if (MessageBoxResult.Yes.equals(result)) {
           // The custom value is the picked key passed as a string to showConfirm in
           // closedCallBack. For example, key 1001 arrives as "1001" and is parsed back to 1001L.
-          String customVaule = messageBoxClosedEvent.getCustomVaule();
-          if (customVaule != null) {
-            getModel().setValue(PLACE_OF_WELFARE, Long.parseLong(customVaule));
+          String customValue = messageBoxClosedEvent.getCustomVaule();
+          if (customValue != null) {
+            getModel().setValue(PLACE_OF_WELFARE, Long.parseLong(customValue));
           }
         }
         break;
@@ -367,12 +367,12 @@ public class WelfarePayerEdit extends AbstractBasePlugIn implements BeforeF7Sele
       // in the message body.
       String lawEntityName = dynamicObject.getString("lawentity.name") +"\\r\\n";
       String countryName = dynamicObject.getString("country.name") + "\\r\\n";
-      String ensuredCountryName = dynamicObject.getString("placeofwelfare.name");
+      String placeOfWelfareName = dynamicObject.getString("placeofwelfare.name");
       String headerMsg = ResManager.loadKDString("请确认所选法律实体、国家/地区、参保地是否匹配无误", "WelfarePayerEdit_1", "sit-sitbs-formplugin");
       // Placeholders {0}, {1} and {2} receive the law entity, country and place of welfare names,
       // in that order.
       String bottomMsg = ResManager.loadKDString("法律实体：{0}国家/地区：{1}参保地：{2}", "WelfarePayerEdit_2", "sit-sitbs-formplugin");
-      this.getView().showConfirm(headerMsg, MessageFormat.format(bottomMsg, lawEntityName, countryName, ensuredCountryName),
+      this.getView().showConfirm(headerMsg, MessageFormat.format(bottomMsg, lawEntityName, countryName, placeOfWelfareName),
           MessageBoxOptions.OKCancel, ConfirmTypes.Save, new ConfirmCallBackListener(operate.getOperateKey()));
       // Cancelling here stops the first attempt; the save is repeated later from confirmCallBack.
       args.setCancel(true);
@@ -393,12 +393,12 @@ public class WelfarePayerEdit extends AbstractBasePlugIn implements BeforeF7Sele
     if (welfarePayers == null || welfarePayers.length == 0) {
       return null;
     }
-    List<Long> lawEntiyIds = new ArrayList<>(welfarePayers.length);
+    List<Long> lawEntityIds = new ArrayList<>(welfarePayers.length);
     for (DynamicObject welfarePayer : welfarePayers) {
-      lawEntiyIds.add(welfarePayer.getLong("lawentity.id"));
+      lawEntityIds.add(welfarePayer.getLong("lawentity.id"));
     }
     // Duplicate ids in the list do not change the result of the not-in filter.
-    return new QFilter("id", "not in", lawEntiyIds);
+    return new QFilter("id", "not in", lawEntityIds);
   }
 
   /**
@@ -419,9 +419,9 @@ public class WelfarePayerEdit extends AbstractBasePlugIn implements BeforeF7Sele
     // When there are no references, the enable state is left as it was.
     if (!referencedBillFromIds.isEmpty()) {
       // The field stays editable only when the sole referencing bill is sitbs_coanddimref.
-      boolean isOnlyIsReferencedByCoAndDimRef =
+      boolean isOnlyReferencedByCoAndDimRef =
           referencedBillFromIds.size() == 1 && referencedBillFromIds.contains("sitbs_coanddimref");
-      if (isOnlyIsReferencedByCoAndDimRef) { // 当前数据仅被参保单位-参保标准关联关系数据引用，参保地可更改；
+      if (isOnlyReferencedByCoAndDimRef) { // 当前数据仅被参保单位-参保标准关联关系数据引用，参保地可更改；
         getView().setEnable(Boolean.TRUE, new String[] {PLACE_OF_WELFARE});
       } else { // 当前数据被其他单据引用时，参保地不可更改；
         getView().setEnable(Boolean.FALSE, new String[] {PLACE_OF_WELFARE});
