@@ -70,8 +70,7 @@ public class WelfarePayerEdit extends AbstractBasePlugIn implements BeforeF7Sele
   public static final String WELFARE_PAYER = "welfarepayer";
   /**
    * Field keys serve both as control keys and as callback ids. PLACE_OF_WELFARE is also the
-   * close-callback action id and the confirm-callback id, so it must keep matching the literal
-   * "placeofwelfare" case in confirmCallBack.
+   * close-callback action id and the confirm-callback id.
    */
   private static final String PLACE_OF_WELFARE = "placeofwelfare";
   private static final String SIN_SUR_DCL_RULE = "sinsurdclrule";
@@ -329,7 +328,7 @@ public class WelfarePayerEdit extends AbstractBasePlugIn implements BeforeF7Sele
     MessageBoxResult result = messageBoxClosedEvent.getResult();
     switch (callBackId) {
       case "save":  //保存，保存并添加参保单位关联关系按钮
-      case "saveref":
+      case SAVE_REF:
         // On OK, the same operation runs again with saveConfirmResult set to 1, which
         // saveWelfarePayerConfirm reads to skip the box. On Cancel, the save stays cancelled.
         if (MessageBoxResult.Yes.equals(result)) {
@@ -338,7 +337,7 @@ public class WelfarePayerEdit extends AbstractBasePlugIn implements BeforeF7Sele
           getView().invokeOperation(callBackId, operateOption);
         }
         break;
-      case "placeofwelfare":
+      case PLACE_OF_WELFARE:
         if (MessageBoxResult.Yes.equals(result)) {
           // The custom value is the picked key passed as a string to showConfirm in
           // closedCallBack. For example, key 1001 arrives as "1001" and is parsed back to 1001L.
