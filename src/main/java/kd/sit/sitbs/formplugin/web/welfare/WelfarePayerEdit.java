@@ -210,14 +210,13 @@ public class WelfarePayerEdit extends AbstractBasePlugIn implements BeforeF7Sele
   @Override
   public void afterDoOperation(AfterDoOperationEventArgs afterDoOperationEventArgs) {
     super.afterDoOperation(afterDoOperationEventArgs);
-    List<Object> successPkIds = null;
     // Only a successful saveref acts here; a failed operation leaves the page as it is.
     if (afterDoOperationEventArgs.getOperationResult().isSuccess()) {
       String operateKey = afterDoOperationEventArgs.getOperateKey();
       switch (operateKey) {
         //保存并添加参保单位关联关系按钮
         case SAVE_REF:
-          successPkIds = afterDoOperationEventArgs.getOperationResult().getSuccessPkIds();
+          List<Object> successPkIds = afterDoOperationEventArgs.getOperationResult().getSuccessPkIds();
           // Only the first success id is used, since this page saves a single payer; the cast
           // assumes the key is a Long.
           Long welfarePayerId = (Long) successPkIds.get(0);
@@ -427,21 +426,17 @@ public class WelfarePayerEdit extends AbstractBasePlugIn implements BeforeF7Sele
         //当编辑页面参保地与数据库不同时，说明变更了参保地且引用了其他数据，还原参保地。
         DynamicObject dataEntityInDb = HRBaseServiceHelper.create("sitbs_welfarepayer")
             .queryOne("placeofwelfare.id", pkId);
-
-        {
-          //还原为数据库中的参保地
-          long placeOfWelfareIdInDb = dataEntityInDb.getLong("placeofwelfare.id");
-          // If the form shows a place that differs from the stored one, it is reset to the stored
-          // id. In every disabled case, place of welfare is then deleted from the business-change
-          // set, even when no reset happened.
-          if (dataEntityInDb.getLong("placeofwelfare.id")
-              != dataEntity.getLong("placeofwelfare.id")) {
-            getModel().setValue(PLACE_OF_WELFARE, placeOfWelfareIdInDb);
-          }
-          //从业务变更集合中移除参保地
-          BizChangedHelper.operateBizChangedSet(dataEntity,Collections.singletonList(PLACE_OF_WELFARE),
-              BizChangedHelper.OperateEnum.DELETE);
+        //还原为数据库中的参保地
+        long placeOfWelfareIdInDb = dataEntityInDb.getLong("placeofwelfare.id");
+        // If the form shows a place that differs from the stored one, it is reset to the stored
+        // id. In every disabled case, place of welfare is then deleted from the business-change
+        // set, even when no reset happened.
+        if (placeOfWelfareIdInDb != dataEntity.getLong("placeofwelfare.id")) {
+          getModel().setValue(PLACE_OF_WELFARE, placeOfWelfareIdInDb);
         }
+        //从业务变更集合中移除参保地
+        BizChangedHelper.operateBizChangedSet(dataEntity,Collections.singletonList(PLACE_OF_WELFARE),
+            BizChangedHelper.OperateEnum.DELETE);
       }
     }
   }
