@@ -121,7 +121,7 @@ public class SInsuranceStandardList extends HRDataBaseList {
         FormOperate formOperate = (FormOperate) args.getSource();
         switch (formOperate.getOperateKey()) {
             case SHOW_ALL_COMPANY_REFERENCED: {
-                Map<String, Object> customParamMap = new HashMap(16);
+                Map<String, Object> customParamMap = new HashMap<>(16);
                 //不展示失效的公司
                 customParamMap.put("currentversion", "1");
                 FormShowParameter showParameter = CoandDimRefHelper.showCurrentList(customParamMap,

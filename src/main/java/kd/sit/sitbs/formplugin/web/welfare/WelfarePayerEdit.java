@@ -295,7 +295,7 @@ public class WelfarePayerEdit extends AbstractBasePlugIn implements BeforeF7Sele
                   this.getView().showConfirm(
                       SocInsuranceErrInfoEnum.WELFARE_PAYER_AREA_CHANGED.getErrInfo(), "",
                       MessageBoxOptions.OKCancel, ConfirmTypes.Save,
-                      new ConfirmCallBackListener(PLACE_OF_WELFARE), new HashMap(0),
+                      new ConfirmCallBackListener(PLACE_OF_WELFARE), new HashMap<>(0),
                       String.valueOf(primaryKeyValue));
                 } else {
                   // The pick equals the stored place, or no place is stored, so no confirmation is
